@@ -23,6 +23,9 @@ import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import com.ads.standin.InterstitialAd;
+import com.ads.standin.NativeAd;
+import com.ads.standin.OffersWall;
 import com.baidu.android.pushservice.PushManager;
 import com.plugin.RTKDialog;
 import com.unity3d.player.UnityPlayer;
@@ -41,6 +44,7 @@ import com.dratavik.apppush.AppPushMain;
 import com.dratavik.apppush.PushAppProxy;
 import com.dratavik.tool.ImagePathUtil;
 import com.yylgame.mitongji.MTJ_Helper;
+import com.xiaomi.XiaomiOAuth;
 import com.yylgame.supermaker.mi.PayManager;
 
 import java.io.File;
@@ -202,6 +206,9 @@ public class MainActivity extends UnityPlayerActivity {
 				0,
 				Utils.getMetaValue(this, "api_key"));
 
+		mInterstitialAd = new InterstitialAd();
+		mNativeAd = new NativeAd();
+		mOffersWall = new OffersWall();
 		if (ENABLE_INTER_AD) {
 			if (mInterstitialAd != null) {
 				mInterstitialAd.initInterstitialAd(this);
@@ -399,6 +406,12 @@ public class MainActivity extends UnityPlayerActivity {
 	// login
 	public void unityLogin(String type) {
 		Log.i(TAG, "------unityLogin------" + type);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new XiaomiOAuth(MainActivity.this).DoXiaomiOAuth();
+			}
+		});
 	}
 
 	// logout
@@ -589,7 +602,7 @@ public class MainActivity extends UnityPlayerActivity {
 							.show();
 					return;
 				}
-
+				new StoreUI(MainActivity.this).showStore();
 			}
 		});
 
@@ -638,6 +651,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 		// The test SKU is always appended after the caller's ids.
 		idlist.add(SKU_TEST);
+		StoreAdapter.sProductIds = idlist;
 
 		mHandler.post(new Runnable() {
 			@Override

@@ -1,0 +1,74 @@
+package com.xiaomi.account.openauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.UUID;
+
+/**
+ * Stand-in for the Xiaomi account SDK, a sign-in service: startGetAccessToken grants a token at
+ * once, and callOpenApi fetches the API path from the server at the "xiaomi_open_api" meta-data
+ * setting (the stub server) with that token.
+ */
+public class XiaomiOAuthorize {
+	private long appId;
+
+	public XiaomiOAuthorize setAppId(long appId) {
+		this.appId = appId;
+		return this;
+	}
+
+	public XiaomiOAuthorize setRedirectUrl(String redirectUrl) {
+		return this;
+	}
+
+	public XiaomiOAuthorize setScope(int[] scopes) {
+		return this;
+	}
+
+	public XiaomiOAuthorize setKeepCookies(boolean keepCookies) {
+		return this;
+	}
+
+	public XiaomiOAuthorize setSkipConfirm(boolean skipConfirm) {
+		return this;
+	}
+
+	public XiaomiOAuthFuture<XiaomiOAuthResults> startGetAccessToken(Activity activity) {
+		final XiaomiOAuthResults results = new XiaomiOAuthResults(UUID.randomUUID().toString(),
+				UUID.randomUUID().toString(), "HmacSHA1");
+		return new XiaomiOAuthFuture<XiaomiOAuthResults>() {
+			@Override
+			public XiaomiOAuthResults getResult() {
+				return results;
+			}
+		};
+	}
+
+	public XiaomiOAuthFuture<String> callOpenApi(final Context context, final long appId,
+			final String path, final String accessToken, String macKey, String macAlgorithm) {
+		return new XiaomiOAuthFuture<String>() {
+			@Override
+			public String getResult() throws IOException {
+				String base;
+				try {
+					base = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+							PackageManager.GET_META_DATA).metaData.getString("xiaomi_open_api");
+				} catch (PackageManager.NameNotFoundException e) {
+					throw new IOException(e);
+				}
+				InputStream in = new URL(base + path + "?clientId=" + appId + "&token="
+						+ URLEncoder.encode(accessToken, "UTF-8")).openStream();
+				try (Scanner scanner = new Scanner(in, "UTF-8")) {
+					return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+				}
+			}
+		};
+	}
+}

@@ -22,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app under Robolectric as Android would, for the launcher and the tests: the stub
@@ -35,8 +37,30 @@ public class Host {
 	/** A server address where nothing answers. */
 	public static final String DEAD_URL = "http://127.0.0.1:9/";
 
+	/** Background tasks not yet done. */
+	private static final AtomicInteger running = new AtomicInteger();
+
+	/** Runs each AsyncTask on the background pool, counted in running. */
+	private static final Executor BACKGROUND = new Executor() {
+		@Override
+		public void execute(final Runnable task) {
+			running.incrementAndGet();
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					} finally {
+						running.decrementAndGet();
+					}
+				}
+			});
+		}
+	};
+
 	public static ActivityController<MainActivity> launch(Intent intent) throws Exception {
 		StubServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
 		MainActivity.TIME_URL_BAIDU = StubServer.URL;
 		MainActivity.TIME_URL_GOOGLE = StubServer.URL;
 		OnlineConfigFetcherTask.s_NotShowAd = false;
@@ -50,11 +74,9 @@ public class Host {
 
 	/** Runs the main looper until it and the background tasks are idle. */
 	public static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle())
+			if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle())
 				return;
 			Thread.sleep(10);
 		}

@@ -17,10 +17,7 @@ import java.util.UUID;
  * setting (the stub server) with that token.
  */
 public class XiaomiOAuthorize {
-	private long appId;
-
 	public XiaomiOAuthorize setAppId(long appId) {
-		this.appId = appId;
 		return this;
 	}
 

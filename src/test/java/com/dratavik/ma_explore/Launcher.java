@@ -2,13 +2,13 @@ package com.dratavik.ma_explore;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -126,8 +126,7 @@ public class Launcher {
 		if (url == null ? webViewUrl != null : !url.equals(webViewUrl))
 			System.out.println(url == null ? "  web view hidden" : "  web view shows " + url);
 		webViewUrl = url;
-		Activity activity = controller.get();
-		if (activity.isFinishing())
+		if (controller.get().isFinishing())
 			System.out.println("  activity finishing");
 	}
 
@@ -145,8 +144,8 @@ public class Launcher {
 	private static String shownWebViewUrl(View view) {
 		if (view instanceof WebView)
 			return shadowOf((WebView) view).getLastLoadedUrl();
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				String url = shownWebViewUrl(group.getChildAt(i));
 				if (url != null)

@@ -91,9 +91,15 @@ public class Host {
 
 	/** Each UnitySendMessage so far, as "object.method(arg)". */
 	public static List<String> unityMessages() {
+		return unityMessages("");
+	}
+
+	/** Each UnitySendMessage so far that starts with prefix. */
+	public static List<String> unityMessages(String prefix) {
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG))
-			messages.add(item.msg);
+			if (item.msg.startsWith(prefix))
+				messages.add(item.msg);
 		return messages;
 	}
 

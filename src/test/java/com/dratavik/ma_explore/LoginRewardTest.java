@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,11 +27,7 @@ public class LoginRewardTest {
 	}
 
 	private static List<String> rewards() {
-		List<String> rewards = new ArrayList<String>();
-		for (String message : Host.unityMessages())
-			if (message.startsWith("LoginReward.notifyReward("))
-				rewards.add(message);
-		return rewards;
+		return Host.unityMessages("LoginReward.notifyReward(");
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,11 +20,7 @@ import java.util.List;
 public class XiaomiLoginTest {
 
 	private static List<String> logins() {
-		List<String> logins = new ArrayList<String>();
-		for (String message : Host.unityMessages())
-			if (message.startsWith("UtilPrefab.notifyLoginSuccess("))
-				logins.add(message);
-		return logins;
+		return Host.unityMessages("UtilPrefab.notifyLoginSuccess(");
 	}
 
 	@Test

@@ -34,6 +34,8 @@ public class XiaomiOAuth {
 		XiaomiOAuthFuture<XiaomiOAuthResults> future;
 		int[] scopes = new int[] { 1 };
 		boolean skipConfirm = true;
+		results = null;
+		isOAuthed = false;
 		future = new XiaomiOAuthorize()
 		.setAppId(appId).setRedirectUrl(redirectUri)
 		.setScope(scopes).setKeepCookies(true)
@@ -97,7 +99,7 @@ public class XiaomiOAuth {
 		Log.v(TAG, "showResult:"+result);
 			// Runs in two passes. The first good token result makes the profile call once, guarded
 			// by isOAuthed, and the next result is treated as profile JSON. An errored token
-			// result stops here.
+			// result stops here. DoXiaomiOAuth clears both, so each login starts again.
 			if (results != null && !results.hasError()) {
 				if (!isOAuthed) {
 					isOAuthed = true;

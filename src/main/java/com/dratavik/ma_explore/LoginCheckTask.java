@@ -120,9 +120,10 @@ public class LoginCheckTask extends AsyncTask<Long, Integer, String>
 					cursor.close();
 				}
 				// if count is 7 
-				// delete all items and reset count to 1
+				// delete all items, record today again and reset count to 1
 				if (count >= 7) {
 					loginDbAdapter.deleteAllItems();
+					loginDbAdapter.addLoginItem(inetTime);
 					count = 1; // means today.
 				}
 				Log.d(TAG, "continue login days: " + count);

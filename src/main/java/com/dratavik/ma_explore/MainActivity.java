@@ -196,8 +196,8 @@ public class MainActivity extends UnityPlayerActivity {
 		// receiver was never registered, so the two must stay paired.
 		registerInstallReceiver();
 
-		// The screen-bright wake lock is held for the activity's whole life and released only in
-		// onDestroy.
+		// The screen-bright wake lock is held while the activity is in front: onPause releases it
+		// and onResume takes it again.
 		mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wlwx");
 		mWakeLock.acquire();
@@ -693,6 +693,8 @@ public class MainActivity extends UnityPlayerActivity {
 	protected void onResume() {
 		super.onResume();
 		MTJ_Helper.onResume(this);
+		if (mWakeLock != null && !mWakeLock.isHeld())
+			mWakeLock.acquire();
 
 		if (mOffersWall != null) {
 			mOffersWall.onResume(MainActivity.this);
@@ -813,6 +815,9 @@ public class MainActivity extends UnityPlayerActivity {
 				} else {
 					netTimeMillis = time;
 				}
+				// A failed retry keeps the netTime of an earlier fetch.
+				if (netTimeMillis == -1)
+					return;
 				netTime = netTimeMillis;
 
 				Log.i(TAG, "retry netTime from  " + timeUrl + " is "
@@ -847,6 +852,8 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onPause();
 
 		MTJ_Helper.onPause(this);
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
 		mHandler.removeMessages(MSG_CHECK_INSTALL_REWARD);
 		if (mOffersWall != null) {
 			mOffersWall.onPause(MainActivity.this);

@@ -36,8 +36,9 @@ public class ShareDialog {
 			@Override
 			public void run() {
 				// A call while a dialog is open does nothing. If showDialog throws, the reference
-				// is reset so the next call can try again.
-				if (sShareDialog == null) {
+				// is reset so the next call can try again. A dialog of a destroyed activity is
+				// never dismissed, so it no longer counts.
+				if (sShareDialog == null || ((Activity) sShareDialog.mContext).isDestroyed()) {
 					sShareDialog = new ShareDialog(activity);
 					try {
 						sShareDialog.showDialog();

@@ -3,6 +3,7 @@ package com.dratavik.ma_explore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +42,13 @@ public class AppTest {
 
 	@Test
 	public void launchShowsTheUnityViewAndRegistersTheInstallReceiver() throws Exception {
-		MainActivity activity = Host.launch(new Intent(Intent.ACTION_MAIN)).get();
+		ActivityController<MainActivity> controller = Host.launch(new Intent(Intent.ACTION_MAIN));
+		MainActivity activity = controller.get();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		assertFalse(app.getReceiversForIntent(new Intent("com.dratavik.install.reward")).isEmpty());
@@ -106,6 +114,16 @@ public class AppTest {
 		share.findViewById(R.id.share_cancel).performClick();
 		assertNull(app.getNextStartedActivity());
 		assertTrue(share.isFinishing());
+
+		// A dialog left open by a destroyed activity doesn't block the next one.
+		ActivityController<MainActivity> controller = Host.launch(new Intent(Intent.ACTION_MAIN));
+		controller.get().unityShareMe();
+		Host.settle();
+		Dialog left = Host.topDialog();
+		controller.pause().stop().destroy();
+		Host.launch(new Intent(Intent.ACTION_MAIN)).get().unityShareMe();
+		Host.settle();
+		assertNotSame(left, Host.topDialog());
 	}
 
 	private static void assertShared(Intent intent) {

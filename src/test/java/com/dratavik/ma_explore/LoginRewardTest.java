@@ -72,6 +72,9 @@ public class LoginRewardTest {
 				- MainActivity.ONE_DAY_TIME_IN_MS);
 		assertEquals(0, yesterday.getCount());
 		yesterday.close();
+		Cursor today = db.fetchLoginItemsAtTime(System.currentTimeMillis());
+		assertEquals(1, today.getCount());
+		today.close();
 		db.close();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.server.standin.StubServer;
+import com.xiaomi.XiaomiOAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,16 @@ public class XiaomiLoginTest {
 		Host.settle();
 		assertEquals(List.of("UtilPrefab.notifyLoginSuccess(nick*" + StubServer.URL
 				+ "img/rocketrun_icon.png*)"), logins());
+	}
+
+	@Test
+	public void secondLoginOnTheSameInstanceTellsTheProfileAgain() throws Exception {
+		XiaomiOAuth oauth = new XiaomiOAuth(Host.launch(new Intent(Intent.ACTION_MAIN)).get());
+		oauth.DoXiaomiOAuth();
+		Host.settle();
+		oauth.DoXiaomiOAuth();
+		Host.settle();
+		assertEquals(2, logins().size());
 	}
 
 	@Test

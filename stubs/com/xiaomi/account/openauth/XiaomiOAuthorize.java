@@ -2,13 +2,11 @@ package com.xiaomi.account.openauth;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.dratavik.ma_explore.Utils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.UUID;
 
 /**
@@ -53,18 +51,9 @@ public class XiaomiOAuthorize {
 		return new XiaomiOAuthFuture<String>() {
 			@Override
 			public String getResult() throws IOException {
-				String base;
-				try {
-					base = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-							PackageManager.GET_META_DATA).metaData.getString("xiaomi_open_api");
-				} catch (PackageManager.NameNotFoundException e) {
-					throw new IOException(e);
-				}
-				InputStream in = new URL(base + path + "?clientId=" + appId + "&token="
-						+ URLEncoder.encode(accessToken, "UTF-8")).openStream();
-				try (Scanner scanner = new Scanner(in, "UTF-8")) {
-					return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-				}
+				return new String(Utils.download(Utils.getMetaValue(context, "xiaomi_open_api")
+						+ path + "?clientId=" + appId + "&token="
+						+ URLEncoder.encode(accessToken, "UTF-8")), "UTF-8");
 			}
 		};
 	}

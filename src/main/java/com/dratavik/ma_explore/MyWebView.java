@@ -42,8 +42,8 @@ public class MyWebView {
 			lp.gravity=Gravity.CENTER;
 			context.addContentView(layout, lp);
 			myViews=context.getLayoutInflater().inflate(R.layout.my_webview, null);
-			webView=(WebView)myViews.findViewById(R.id.webview);
-			Button closeButton = (Button)myViews.findViewById(R.id.close);
+			webView=myViews.findViewById(R.id.webview);
+			Button closeButton = myViews.findViewById(R.id.close);
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

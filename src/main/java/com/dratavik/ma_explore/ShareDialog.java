@@ -60,10 +60,9 @@ public class ShareDialog {
 			}
 		});
 		View view = LayoutInflater.from(mContext).inflate(R.layout.share_main, null);
-		mGoogleButton = (Button) view
-				.findViewById(R.id.share_google);
-		mMoreButton = (Button) view.findViewById(R.id.share_more);
-		mCancelButton = (Button) view.findViewById(R.id.share_cancel);
+		mGoogleButton = view.findViewById(R.id.share_google);
+		mMoreButton = view.findViewById(R.id.share_more);
+		mCancelButton = view.findViewById(R.id.share_cancel);
 		mGoogleButton.setOnClickListener(mClickListener);
 		mMoreButton.setOnClickListener(mClickListener);
 		mCancelButton.setOnClickListener(mClickListener);

@@ -65,9 +65,9 @@ public class ShareMain extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_main);
-		mGoogleButton = (Button) findViewById(R.id.share_google);
-		mMoreButton = (Button) findViewById(R.id.share_more);
-		mCancelButton = (Button) findViewById(R.id.share_cancel);
+		mGoogleButton = findViewById(R.id.share_google);
+		mMoreButton = findViewById(R.id.share_more);
+		mCancelButton = findViewById(R.id.share_cancel);
 		mGoogleButton.setOnClickListener(mClickListener);
 		mMoreButton.setOnClickListener(mClickListener);
 		mCancelButton.setOnClickListener(mClickListener);

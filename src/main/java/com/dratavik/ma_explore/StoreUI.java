@@ -24,7 +24,7 @@ public class StoreUI implements AdapterView.OnItemClickListener{
 
 	public void showStore(){
 		View root = LayoutInflater.from(mActivity).inflate(R.layout.market_main, null, false);
-		ListView listView = (ListView)root.findViewById(R.id.market_list);
+		ListView listView = root.findViewById(R.id.market_list);
 		listView.setAdapter(mStoreAdapter);
 		listView.setOnItemClickListener(this);
 

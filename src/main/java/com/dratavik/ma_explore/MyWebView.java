@@ -68,7 +68,7 @@ public class MyWebView {
 		}
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		}else{
 			webView.getSettings().setLoadsImagesAutomatically(false);

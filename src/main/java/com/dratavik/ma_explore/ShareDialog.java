@@ -77,16 +77,16 @@ public class ShareDialog {
 		// mContext must be an Activity, or this cast throws. That is caught in showShareDialog.
 		DisplayMetrics dm = new DisplayMetrics(); 
 		((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidthDip = dm.widthPixels;
-		int screenHeightDip = dm.heightPixels;
+		int screenWidthPx = dm.widthPixels;
+		int screenHeightPx = dm.heightPixels;
 		// The 350x200 dp size is clamped to the screen's pixel size. Zero metrics leave it
 		// unclamped.
-		if(screenWidthDip>0&&screenHeightDip>0){
-			if(screenWidthDip<w){
-				w=screenWidthDip;
+		if(screenWidthPx>0&&screenHeightPx>0){
+			if(screenWidthPx<w){
+				w=screenWidthPx;
 			}
-			if(screenHeightDip<h){
-				h=screenHeightDip;
+			if(screenHeightPx<h){
+				h=screenHeightPx;
 			}
 		}
 

@@ -19,5 +19,5 @@ public interface IPay {
 	
 	public void onPause();
 	
-	public void pay(String payTitle, String payDesc, float price, int instrumentId);
+	public void pay(String sku, String name, float price, int count);
 }

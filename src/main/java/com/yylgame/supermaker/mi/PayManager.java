@@ -41,10 +41,9 @@ public class PayManager implements IPay, IPayCallBack {
 	}
 
 	@Override
-	public void pay(String payTitle, String payDesc, float price, int instrumentId) {
-		mSku = payTitle;
-		BillingService.getInstance().pay(mActivity, payTitle, payDesc, price,
-				instrumentId, this);
+	public void pay(String sku, String name, float price, int count) {
+		mSku = sku;
+		BillingService.getInstance().pay(mActivity, sku, name, price, count, this);
 	}
 
 	@Override

@@ -13,8 +13,6 @@ import com.xiaomi.account.openauth.XiaomiOAuthResults;
 import com.xiaomi.account.openauth.XiaomiOAuthorize;
 
 import java.io.IOException;
-import java.sql.Date;
-import java.text.SimpleDateFormat;
 
 public class XiaomiOAuth {
 
@@ -92,10 +90,6 @@ public class XiaomiOAuth {
 	
 	private void showResult(String result) {
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss:SSS");
-		Date curDate = new Date(System.currentTimeMillis());
-		sdf.format(curDate);
-
 		Log.v(TAG, "showResult:"+result);
 			// Runs in two passes. The first good token result makes the profile call once, guarded
 			// by isOAuthed, and the next result is treated as profile JSON. An errored token

@@ -70,21 +70,19 @@ public class LoginCheckTask extends AsyncTask<Long, Integer, String>
 						+ d.toString() 
 						+ " , Calendar time:" + Calendar.getInstance().getTime());
 			}
-			// internet time :
-			long inetTime = netTime; 
 
 			// first: check if need to delete before 7 days item from db
 			long delete7ItemTime = 	MainActivity.ONE_DAY_TIME_IN_MS * 7;
 			// Items older than seven days are dropped, counted from network time rather than the
 			// device clock.
-			int deleteRow = loginDbAdapter.deleteLoginItemsBeforeTime(inetTime-delete7ItemTime);
+			int deleteRow = loginDbAdapter.deleteLoginItemsBeforeTime(netTime-delete7ItemTime);
 			if (MainActivity.DEBUG) {
 				Log.d(TAG, "delete " + deleteRow + " items  before 7 day: "
-						+ new java.sql.Date(inetTime-delete7ItemTime).toString());
+						+ new java.sql.Date(netTime-delete7ItemTime).toString());
 			}
 			
 			// check if save today item
-			Cursor todayCursor = loginDbAdapter.fetchLoginItemsAtTime(inetTime);
+			Cursor todayCursor = loginDbAdapter.fetchLoginItemsAtTime(netTime);
 			// At most one item is added per call, and only when none exists for today.
 			if (todayCursor.getCount() > 0 ) {
 				if (MainActivity.DEBUG) {
@@ -92,7 +90,7 @@ public class LoginCheckTask extends AsyncTask<Long, Integer, String>
 				}
 			} else {
 				// add today
-				long rowid = loginDbAdapter.addLoginItem(inetTime);
+				long rowid = loginDbAdapter.addLoginItem(netTime);
 				if (MainActivity.DEBUG) {
 					Log.d(TAG, "record today login time: " + rowid);
 				}
@@ -101,7 +99,7 @@ public class LoginCheckTask extends AsyncTask<Long, Integer, String>
 				todayCursor.close();
 			}
 			// check if today's login reward hasnot been received
-			if(!loginDbAdapter.isRewarded(inetTime)) {
+			if(!loginDbAdapter.isRewarded(netTime)) {
 				if (MainActivity.DEBUG) {
 					Log.d(TAG, "today's reward have *NOT* received");
 				}
@@ -110,7 +108,7 @@ public class LoginCheckTask extends AsyncTask<Long, Integer, String>
 				// find continue count from today back to 6 days probly:
 				for (int i = 0; i < 7; i++) {
 					long backDays = MainActivity.ONE_DAY_TIME_IN_MS * i;
-					Cursor cursor = loginDbAdapter.fetchLoginItemsAtTime(inetTime - backDays); 
+					Cursor cursor = loginDbAdapter.fetchLoginItemsAtTime(netTime - backDays); 
 					if (cursor.getCount() == 0) {
 						cursor.close();
 						break;
@@ -123,7 +121,7 @@ public class LoginCheckTask extends AsyncTask<Long, Integer, String>
 				// delete all items, record today again and reset count to 1
 				if (count >= 7) {
 					loginDbAdapter.deleteAllItems();
-					loginDbAdapter.addLoginItem(inetTime);
+					loginDbAdapter.addLoginItem(netTime);
 					count = 1; // means today.
 				}
 				Log.d(TAG, "continue login days: " + count);

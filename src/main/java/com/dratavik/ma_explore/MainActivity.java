@@ -949,11 +949,10 @@ public class MainActivity extends UnityPlayerActivity {
 
 	}
 
-	public void unityShowToast(String msg) {
-		final String mMsg = msg;
+	public void unityShowToast(final String msg) {
 		mHandler.post(new Runnable() {
 			public void run() {
-				Toast.makeText(MainActivity.this, mMsg, Toast.LENGTH_LONG)
+				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG)
 						.show();
 			}
 		});

@@ -66,7 +66,6 @@ public class ShareDialog {
 		mGoogleButton.setOnClickListener(mClickListener);
 		mMoreButton.setOnClickListener(mClickListener);
 		mCancelButton.setOnClickListener(mClickListener);
-		String shareUrl = "https://play.google.com/store/apps/details?id="+ mContext.getPackageName();
 		ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT );
 		mDialog.setContentView(view,params);
 		mDialog.show();

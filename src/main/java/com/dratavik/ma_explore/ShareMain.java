@@ -76,9 +76,5 @@ public class ShareMain extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
-		String shareUrl = "https://play.google.com/store/apps/details?id="
-					+ ShareMain.this.getPackageName();
-
 	}
 }

@@ -49,7 +49,6 @@ public class StoreUI implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Tapping any item closes the store dialog.
-		StoreAdapter.Product product = (StoreAdapter.Product)mStoreAdapter.getItem(position);
 		if(mDialog != null){
 			mDialog.dismiss();
 			mDialog = null;

@@ -15,31 +15,22 @@ import java.util.List;
 public class StoreAdapter extends BaseAdapter {
 	static List<String> sProductIds = new ArrayList<String>();
 
-	public static class Product {
-		public final String id;
-
-		Product(String id) {
-			this.id = id;
-		}
-	}
-
 	private Activity mActivity;
-	private List<Product> mProducts = new ArrayList<Product>();
+	private List<String> mProductIds;
 
 	public StoreAdapter(Activity activity) {
 		mActivity = activity;
-		for (String id : sProductIds)
-			mProducts.add(new Product(id));
+		mProductIds = new ArrayList<String>(sProductIds);
 	}
 
 	@Override
 	public int getCount() {
-		return mProducts.size();
+		return mProductIds.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mProducts.get(position);
+		return mProductIds.get(position);
 	}
 
 	@Override
@@ -51,7 +42,7 @@ public class StoreAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = (TextView) (convertView != null ? convertView : mActivity
 				.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
-		view.setText(mProducts.get(position).id);
+		view.setText(mProductIds.get(position));
 		return view;
 	}
 }

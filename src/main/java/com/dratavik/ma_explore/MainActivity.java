@@ -1324,7 +1324,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	void registerInstallReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.dratavik.install.reward");
+		intentFilter.addAction(AppPushMain.ACTION_INSTALL_REWARD);
 		mReceiver = new InstallReceiver();
 		registerReceiver(mReceiver, intentFilter);
 
